@@ -41,7 +41,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import java.util.ArrayList;
 
-public class HomeActivity extends android.support.v7.app.c_2 {
+public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 
 	Toolbar toolbar;
 	String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
@@ -120,7 +120,7 @@ public class HomeActivity extends android.support.v7.app.c_2 {
 					startActivity(goToMarket);
 				}
 			} else {
-				Snackbar.a(cameraButton, "No Internet Available", -1).d();
+				Snackbar.make(cameraButton, "No Internet Available", -1).show();
 			}
 			}
 		});
@@ -128,8 +128,8 @@ public class HomeActivity extends android.support.v7.app.c_2 {
 			ActivityCompat.requestPermissions(this, storagePermissions, permissionRequestCode);
 
 		initToolbar();
-		a().b(false);
-		a().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		fbNativeAd = new t(this, getResources().getString(R.string.fb_home_native_400));
 		fbNativeAd.a(new v() {
@@ -171,8 +171,8 @@ public class HomeActivity extends android.support.v7.app.c_2 {
 
 	void initToolbar(){
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		a(toolbar);
-		a().a(true);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayShowTitleEnabled(true);
 	}
 
 	@Override
@@ -260,12 +260,12 @@ public class HomeActivity extends android.support.v7.app.c_2 {
 						startActivity(goToMarket);
 					}
 				} else {
-					Snackbar.a(cameraButton, "No Internet Available", -1).d();
+					Snackbar.make(cameraButton, "No Internet Available", -1).show();
 				}
 				return true;
 			case R.id.privacy_policy:
 				if(!AppUtils.isNetworkAvailable(HomeActivity.this))
-					Snackbar.a(cameraButton, "No Internet Available", -1).d();
+					Snackbar.make(cameraButton, "No Internet Available", -1).show();
 				else {
 					startActivity(new Intent(getApplicationContext(), PrivacyPolicyActivity.class));
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -274,13 +274,13 @@ public class HomeActivity extends android.support.v7.app.c_2 {
 			case R.id.more:
 				Intent more = null;
 				if(!AppUtils.isNetworkAvailable(HomeActivity.this))
-					Snackbar.a(cameraButton, "No Internet Available", -1).d();
+					Snackbar.make(cameraButton, "No Internet Available", -1).show();
 				else {
 				try {
 					more = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.MORE_APPS_URL));
 					startActivity(more);}
 					catch (ActivityNotFoundException e){
-						Snackbar.a(cameraButton, "You don't have Google Play installed", -1).d();
+						Snackbar.make(cameraButton, "You don't have Google Play installed", -1).show();
 					}
 				}
 				return true;
@@ -320,7 +320,7 @@ public class HomeActivity extends android.support.v7.app.c_2 {
 			if (lastBackPressTime + 2000 > System.currentTimeMillis())
 				super.onBackPressed();
 			else
-				Snackbar.a(cameraButton, "Press Again To Exit", -1).d();
+				Snackbar.make(cameraButton, "Press Again To Exit", -1).show();
 			lastBackPressTime = System.currentTimeMillis();
 		}
 		else{

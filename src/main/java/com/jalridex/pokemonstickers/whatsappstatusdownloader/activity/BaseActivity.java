@@ -2,17 +2,17 @@ package com.jalridex.pokemonstickers.whatsappstatusdownloader.activity;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Toast;
 
 /**
- * Base for the app's activities. It adds a toast helper and a color helper on top of c_2 and
- * routes titles through a().
+ * Base for the app's activities. It adds a toast helper and a color helper on top of AppCompatActivity and
+ * routes titles through getSupportActionBar().
  */
-public class BaseActivity extends c_2 {
+public class BaseActivity extends AppCompatActivity {
 
 
     @Override
@@ -31,7 +31,7 @@ public class BaseActivity extends c_2 {
      */
     @Override
     public void setTitle(CharSequence title) {
-        a().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     /**

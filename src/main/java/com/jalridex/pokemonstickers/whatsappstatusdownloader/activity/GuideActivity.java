@@ -39,7 +39,7 @@ public class GuideActivity extends Activity {
         setContentView(R.layout.activity_guide);
         // When offline, nativeAd stays null and no ad listener is registered, so nothing is ever
         // rendered into the ad container.
-        if (AppUtils.isOnline(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
 
             nativeAd = new NativeBannerAd(this, getResources().getString(R.string.fb_native_banner));
             nativeAd.a(new NativeAdListener() {

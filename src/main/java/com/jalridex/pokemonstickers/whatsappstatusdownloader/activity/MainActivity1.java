@@ -86,14 +86,14 @@ public class MainActivity1 extends BaseActivity {
 
                         switch (item.getItemId()) {
                             case R.id.privacy_policy:
-                                if (AppUtils.isOnline(MainActivity1.this)) {
+                                if (AppUtils.isNetworkAvailable(MainActivity1.this)) {
                                     startActivity(new Intent(getApplicationContext(), PrivacyPolicyActivity.class));
                                 } else {
                                     Toast.makeText(MainActivity1.this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                             case R.id.menu_rate_app:
-                                if (AppUtils.isOnline(MainActivity1.this)) {
+                                if (AppUtils.isNetworkAvailable(MainActivity1.this)) {
                                     try {
                                         // The market: scheme opens the store app. If no activity
                                         // handles it, the catch retries with the web store
@@ -117,7 +117,7 @@ public class MainActivity1 extends BaseActivity {
 
                             case R.id.more:
 
-                                if (!AppUtils.isOnline(MainActivity1.this)) {
+                                if (!AppUtils.isNetworkAvailable(MainActivity1.this)) {
                                     Toast.makeText(MainActivity1.this, "No Internet Connection..", Toast.LENGTH_SHORT).show();
                                 } else {
                                     openMoreApps();
@@ -138,8 +138,8 @@ public class MainActivity1 extends BaseActivity {
         tabLayout = findViewById(R.id.pg_tbs);
         // Tabs are added in this order. Their count later becomes the pager's page count, and
         // getItem maps position 0 and 1 to the status and saved fragments.
-        tabLayout.a(tabLayout.a().a("Status"));
-        tabLayout.a(tabLayout.a().a("Saved"));
+        tabLayout.addTab(tabLayout.newTab().setText("Status"));
+        tabLayout.addTab(tabLayout.newTab().setText("Saved"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         // Always true below API 23. Otherwise true only when WRITE_EXTERNAL_STORAGE is already
@@ -199,14 +199,14 @@ public class MainActivity1 extends BaseActivity {
      */
     private void setupTabs() {
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.Tab tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 TextView tabText = new TextView(this);
-                tab.a(tabText);
+                tab.setCustomView(tabText);
                 tabText.setTextColor(resolveColor(R.color.tbs_unselcol));
                 tabText.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 tabText.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
-                tabText.setText(tab.d());
+                tabText.setText(tab.getText());
                 if (i == 0) {
                     tabText.setTypeface(null, Typeface.BOLD);
                     tabText.setTextColor(resolveColor(R.color.white));
@@ -228,28 +228,28 @@ public class MainActivity1 extends BaseActivity {
 
     class TabChangeListener implements TabLayout.OnTabSelectedListener {
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // instantiateItem returns the fragment already held for that position rather than a
             // new one. The cast requires every page fragment to implement RefreshListener.
-            viewPager.setCurrentItem(tab.c());
-            TextView tabHolder = (TextView) tab.a();
+            viewPager.setCurrentItem(tab.getPosition());
+            TextView tabHolder = (TextView) tab.getCustomView();
             tabHolder.setTypeface(null, Typeface.BOLD);
             tabHolder.setTextColor(resolveColor(R.color.white));
-            RefreshListener fragment = (RefreshListener) pagerAdapter.instantiateItem(viewPager, tab.c());
+            RefreshListener fragment = (RefreshListener) pagerAdapter.instantiateItem(viewPager, tab.getPosition());
             if (fragment != null) {
                 fragment.refresh();
             }
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
-            TextView tabHolder = (TextView) tab.a();
+        public void onTabUnselected(TabLayout.Tab tab) {
+            TextView tabHolder = (TextView) tab.getCustomView();
             tabHolder.setTypeface(null, Typeface.NORMAL);
             tabHolder.setTextColor(resolveColor(R.color.tbs_unselcol));
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     }
 
@@ -265,9 +265,9 @@ public class MainActivity1 extends BaseActivity {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(permissionActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 final AlertDialog.Builder builder = new AlertDialog.Builder(permissionActivity);
-                builder.a("Need Storage Permission");
-                builder.b("This app needs storage permission.");
-                builder.a("Grant", new DialogInterface.OnClickListener() {
+                builder.setTitle("Need Storage Permission");
+                builder.setMessage("This app needs storage permission.");
+                builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -275,20 +275,20 @@ public class MainActivity1 extends BaseActivity {
                     }
                 });
 
-                builder.b("Cancel", new RationaleCancelListener());
+                builder.setNegativeButton("Cancel", new RationaleCancelListener());
 
-                builder.c();
+                builder.show();
             } else {
                 // No rationale plus an earlier request usually means the system will not show the
                 // request again. So the user is sent to app settings instead.
-                if (permissionStore.isPermissionAsked(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (permissionStore.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     //Permission was requested before, send the user to the app settings
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(permissionActivity);
-                    alertDialog.a("Need Storage Permission");
-                    alertDialog.b("This app needs storage permission.");
-                    alertDialog.a("Grant", new SettingsListener());
-                    alertDialog.b("Cancel", new DialogCancelListener());
-                    alertDialog.c();
+                    alertDialog.setTitle("Need Storage Permission");
+                    alertDialog.setMessage("This app needs storage permission.");
+                    alertDialog.setPositiveButton("Grant", new SettingsListener());
+                    alertDialog.setNegativeButton("Cancel", new DialogCancelListener());
+                    alertDialog.show();
                 } else {
                     //First request of this permission
                     ActivityCompat.requestPermissions(permissionActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
@@ -296,7 +296,7 @@ public class MainActivity1 extends BaseActivity {
             }
             // Recorded on every non-granted path, including before the first request is answered.
             // This lets the next call tell a first request from a repeat.
-            permissionStore.setPermissionAsked(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+            permissionStore.setBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
             return false;
         } else {
             return true;

@@ -73,8 +73,8 @@ public class SavedDetailActivity extends BaseActivity {
         StatusUtils.showInterstitialAd(SavedDetailActivity.this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        a().a("");
-        a().b(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         viewPager = findViewById(R.id.pagerStatus);
         downloadButton = findViewById(R.id.dwnldBtn);
@@ -209,7 +209,7 @@ public class SavedDetailActivity extends BaseActivity {
     /**
      * Bounded by the list size, so calling this on the last page does nothing.
      */
-    public void nextPage() {
+    public void clickNext() {
         if (viewPager != null) {
             if (viewPager.getCurrentItem() < statusList.size() - 1) {
                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
@@ -218,7 +218,7 @@ public class SavedDetailActivity extends BaseActivity {
         }
     }
 
-    public void previousPage() {
+    public void clickPrevious() {
         if (viewPager != null) {
             // On the first page this does nothing.
             if (viewPager.getCurrentItem() >= 1) {

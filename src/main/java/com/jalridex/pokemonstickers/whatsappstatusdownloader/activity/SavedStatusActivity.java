@@ -17,7 +17,7 @@ import com.jalridex.pokemonstickers.whatsappstatusdownloader.models.SavedModel;
 import com.jalridex.pokemonstickers.whatsappstatusdownloader.utils.MsMyLinearLayoutManager;
 import com.jalridex.pokemonstickers.whatsappstatusdownloader.utils.StatusUtils;
 
-import org.apache.a.a.a.b_2;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -116,7 +116,7 @@ public class SavedStatusActivity extends Activity {
             }
 
             // Sorting happens before type filtering, so model order follows the comparator.
-            Collections.sort(files, b_2.b);
+            Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             for (File file : files) {
                 if (isImageFile(file.getAbsolutePath())) {

@@ -75,9 +75,9 @@ public class StatusDetailActivity extends BaseActivity {
         StatusUtils.showInterstitialAd(this);
 
         toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
-        a().a("");
-        a().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         pager = (ViewPager)findViewById(R.id.pagerStatus);
         downloadButton = (ImageView)findViewById(R.id.dwnldBtn);
 
@@ -211,7 +211,7 @@ public class StatusDetailActivity extends BaseActivity {
     /**
      * No-op on the last page or before the pager is set.
      */
-    public void showNext()
+    public void clickNext()
     {
         if(pager!=null){
             if(pager.getCurrentItem()<(statusList.size()-1))
@@ -222,7 +222,7 @@ public class StatusDetailActivity extends BaseActivity {
     /**
      * No-op on the first page or before the pager is set.
      */
-    public void showPrevious()
+    public void clickPrevious()
     {
         if(pager!=null){
             if(pager.getCurrentItem()>=1){

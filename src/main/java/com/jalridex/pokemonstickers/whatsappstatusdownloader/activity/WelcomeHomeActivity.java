@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -33,7 +33,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 /**
  * Home screen with three entry buttons, menu actions and ads.
  */
-public class WelcomeHomeActivity extends c_2 implements View.OnClickListener {
+public class WelcomeHomeActivity extends AppCompatActivity implements View.OnClickListener {
     Toolbar toolbar;
     ImageView recentButton, savedButton, guideButton;
     private t nativeAd;
@@ -156,8 +156,8 @@ public class WelcomeHomeActivity extends c_2 implements View.OnClickListener {
      */
     void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
     }
 
     @Override
@@ -188,13 +188,13 @@ public class WelcomeHomeActivity extends c_2 implements View.OnClickListener {
                 // Offline, a snackbar is shown and no activity is started.
                 if (AppUtils.isNetworkAvailable(this)) {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.moreAppsUrl)));
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.MORE_APPS_URL)));
                     } catch (ActivityNotFoundException e) {
                         // Reached when no installed activity can handle the VIEW intent.
-                        Snackbar.a(recentButton, "You don't have Google Play installed", -1).d();
+                        Snackbar.make(recentButton, "You don't have Google Play installed", -1).show();
                     }
                 } else {
-                    Snackbar.a(recentButton, "No Internet Available", -1).d();
+                    Snackbar.make(recentButton, "No Internet Available", -1).show();
                 }
                 break;
 
@@ -208,7 +208,7 @@ public class WelcomeHomeActivity extends c_2 implements View.OnClickListener {
                         startActivity(new Intent("android.intent.action.VIEW", uri));
                     }
                 } else {
-                    Snackbar.a(recentButton, "No Internet Available", -1).d();
+                    Snackbar.make(recentButton, "No Internet Available", -1).show();
                 }
                 break;
             case R.id.privacy_policy:
@@ -216,7 +216,7 @@ public class WelcomeHomeActivity extends c_2 implements View.OnClickListener {
                     startActivity(new Intent(getApplicationContext(), PrivacyPolicyActivity.class));
                     overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 } else {
-                    Snackbar.a(recentButton, "No Internet Available", -1).d();
+                    Snackbar.make(recentButton, "No Internet Available", -1).show();
                 }
                 break;
 

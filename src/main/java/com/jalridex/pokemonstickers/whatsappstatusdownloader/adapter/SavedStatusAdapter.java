@@ -57,7 +57,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
         } else {
             holder.videoIcon.setImageResource(R.drawable.photo);
         }
-        Glide.with(context).load(Uri.fromFile(new File(status.filePath))).a().into(holder.statusImage);
+        Glide.with(context).load(Uri.fromFile(new File(status.filePath))).centerCrop().into(holder.statusImage);
         // List type 6 shares the file instead of downloading it
         if (listType == 6) {
             holder.downloadShareButton.setImageResource(R.drawable.selector_share_button);

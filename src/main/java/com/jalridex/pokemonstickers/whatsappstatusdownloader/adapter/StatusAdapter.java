@@ -62,7 +62,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             holder.videoIcon.setImageResource(R.drawable.photo);
         }
 
-        Glide.with(this.context).load(Uri.fromFile(new File(status.filePath))).a().into(holder.statusImage);
+        Glide.with(this.context).load(Uri.fromFile(new File(status.filePath))).centerCrop().into(holder.statusImage);
 
         // List type 6 shares the file instead of downloading it
         if (listType == 6) {

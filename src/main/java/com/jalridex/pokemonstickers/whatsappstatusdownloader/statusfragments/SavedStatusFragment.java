@@ -19,7 +19,7 @@ import com.jalridex.pokemonstickers.whatsappstatusdownloader.utils.MsMyLinearLay
 import com.jalridex.pokemonstickers.whatsappstatusdownloader.utils.RefreshListener;
 import com.jalridex.pokemonstickers.whatsappstatusdownloader.utils.StatusUtils;
 
-import org.apache.a.a.a.b_2;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -104,7 +104,7 @@ public class SavedStatusFragment extends BaseFragment implements RefreshListener
             // For types other than 5, every file is listed with no age filter.
             files.addAll(Arrays.asList(statusDir.listFiles()));
         }
-        Collections.sort(files, b_2.b);
+        Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         for (File file : files) {
             if (isImage(file.getAbsolutePath())) {
                 statuses.add(new SavedModel(1, file.getAbsolutePath(), file.getName()));

@@ -16,7 +16,7 @@ import com.jalridex.pokemonstickers.whatsappstatusdownloader.utils.MsMyLinearLay
 import com.jalridex.pokemonstickers.whatsappstatusdownloader.utils.RefreshListener;
 import com.jalridex.pokemonstickers.whatsappstatusdownloader.utils.StatusUtils;
 
-import org.apache.a.a.a.b_2;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -76,7 +76,7 @@ public class StatusFragment extends BaseFragment implements RefreshListener {
 
     @Override
     public void refresh() {
-
+        refresh2();
     }
 
     class SwipeListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -153,7 +153,7 @@ public class StatusFragment extends BaseFragment implements RefreshListener {
             files.addAll(contactedFiles);
         }
         // Sorted before mapping, so the entries keep this order in the adapter.
-        Collections.sort(files, b_2.b);
+        Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         // Files whose names guess as neither image nor video are skipped. Model type 1 is image
         // and 2 is video.
         for (File file : files) {

@@ -14,7 +14,7 @@ public class RotatePageTransformer extends PageTransformerBase {
     }
 
     @Override
-    protected void transformPage(@NonNull View view, float position) {
+    protected void onTransform(@NonNull View view, float position) {
         // The net rotation is 18.75 × position degrees. For example, position 1 gives 18.75°
         // clockwise and position -0.5 gives 9.375° anticlockwise, pivoting on the bottom centre.
         float rotation = -15 * position;

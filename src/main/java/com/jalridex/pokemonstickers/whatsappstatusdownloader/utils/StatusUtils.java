@@ -113,7 +113,7 @@ public final class StatusUtils {
      */
     public static boolean copyToStatusDir(String filePath) {
         try {
-            org.apache.commons.io.FileUtils.a(new File(filePath), getStatusDir());
+            org.apache.commons.io.FileUtils.copyFileToDirectory(new File(filePath), getStatusDir());
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -218,7 +218,7 @@ public final class StatusUtils {
             } else {
                 fileList.addAll(Arrays.asList(currentDir.listFiles()));
             }
-            Collections.sort(fileList, org.apache.a.a.a.b_2.b);
+            Collections.sort(fileList, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
             // Files whose names are neither image nor video are skipped.
             for (File file : fileList) {

@@ -1,0 +1,35 @@
+package com.google.android.gms.b;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.DialogInterface;
+
+import com.google.android.gms.common.a_2;
+import com.google.android.gms.common.c_2;
+
+/** Stand-in for the Google Play services connection-error manager (Play services do not run here): holds the host fragment and the availability helper; failures are dropped. */
+public class w implements DialogInterface.OnCancelListener {
+
+    boolean a;
+    final c_2 c;
+    final Fragment d;
+
+    public w(Fragment fragment, c_2 availability) {
+        this.d = fragment;
+        this.c = availability;
+    }
+
+    final Activity g() {
+        return d.getActivity();
+    }
+
+    void a(a_2 result, int requestCode) {
+    }
+
+    void d() {
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+    }
+}
