@@ -11,13 +11,8 @@ import com.google.android.gms.common.c_2;
 public class w implements DialogInterface.OnCancelListener {
 
     boolean a;
-    final c_2 c;
-    final Fragment d;
-
-    public w(Fragment fragment, c_2 availability) {
-        this.d = fragment;
-        this.c = availability;
-    }
+    c_2 c;
+    Fragment d;
 
     final Activity g() {
         return d.getActivity();

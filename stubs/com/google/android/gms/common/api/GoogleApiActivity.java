@@ -5,14 +5,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-/** Stand-in for Google Play services' GoogleApiActivity (Play services do not run here): a(...) only builds an intent for this activity carrying its arguments. */
+/** Stand-in for Google Play services' GoogleApiActivity (Play services do not run here): a(...) only builds an intent for this activity. */
 public class GoogleApiActivity extends Activity {
 
     public static Intent a(Context context, PendingIntent resolution, int requestCode, boolean notify) {
-        Intent intent = new Intent(context, GoogleApiActivity.class);
-        intent.putExtra("pending_intent", resolution);
-        intent.putExtra("request_code", requestCode);
-        intent.putExtra("notify", notify);
-        return intent;
+        return new Intent(context, GoogleApiActivity.class);
     }
 }
