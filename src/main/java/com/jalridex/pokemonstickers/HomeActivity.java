@@ -115,9 +115,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(goToMarket);
 				} catch (ActivityNotFoundException e) {
-					Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
-					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(goToMarket);
+					Snackbar.make(cameraButton, "You don't have Google Play installed", -1).show();
 				}
 			} else {
 				Snackbar.make(cameraButton, "No Internet Available", -1).show();
@@ -255,9 +253,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 						Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(goToMarket);
 					} catch (ActivityNotFoundException e) {
-						Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
-						Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-						startActivity(goToMarket);
+						Snackbar.make(cameraButton, "You don't have Google Play installed", -1).show();
 					}
 				} else {
 					Snackbar.make(cameraButton, "No Internet Available", -1).show();

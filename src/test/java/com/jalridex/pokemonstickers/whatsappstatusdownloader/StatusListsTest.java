@@ -139,6 +139,10 @@ public class StatusListsTest {
         assertNull(shadowOf(third).getLastRequestedPermission());
         clickGrant();
         assertEquals(WRITE, shadowOf(third).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(WRITE);
+        first.onRequestPermissionsResult(100, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(2, ((ViewPager) first.findViewById(R.id.pgrHome)).getAdapter().getCount());
     }
 
     // M3
@@ -281,6 +285,9 @@ public class StatusListsTest {
         deletesFirstRow(list);
         toggle.performClick();
         assertEquals(R.drawable.ic_del, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+        file(savedDir, "swiped.mp4", MIN);
+        swipe(list);
+        assertEquals(asList("swiped.mp4", "film.mp4"), names(list));
 
         activity.findViewById(R.id.txtBtnOpenWhatsApp).performClick();
         assertEquals("Install WhatsApp first", ShadowToast.getTextOfLatestToast());
@@ -314,6 +321,24 @@ public class StatusListsTest {
         StatusUtils.loadStatuses(6, reloaded);
         assertEquals(expected, typedNames(reloaded));
         assertEquals(expected, typedNames(SavedStatusActivity.loadStatuses(6, new ArrayList<SavedModel>())));
+    }
+
+    // A save folder that can't be made (a file stands in its way): every list still opens; no
+    // status counts as saved, and the saved lists are empty.
+    @Test
+    public void listsOpenWhenTheSaveFolderCannotBeMade() throws Exception {
+        File ms = savedDir.getParentFile();
+        org.apache.commons.io.FileUtils.deleteDirectory(ms);
+        Files.write(ms.toPath(), new byte[0]);
+        List<String> recent = asList("new.jpg", "saved.jpg", "clip.mp4", "late.png");
+        MainActivity1 activity = openMain().get();
+        assertEquals(recent, names(list(activity, StatusFragment.class)));
+        assertEquals(asList(), names(list(activity, SavedStatusFragment.class)));
+        SavedStatusActivity saved = Robolectric.buildActivity(SavedStatusActivity.class).setup().get();
+        assertEquals(asList(), names((RecyclerView) saved.findViewById(R.id.recyclerViewStatus)));
+        ArrayList<SavedModel> statuses = new ArrayList<>();
+        StatusUtils.loadStatuses(5, statuses);
+        assertEquals(asList("new.jpg 1", "saved.jpg 1", "clip.mp4 2", "late.png 1"), typedNames(statuses));
     }
 
     // Saved rows, in the tab and in SavedStatusActivity: share (chooser), share to WhatsApp, tap.
@@ -394,25 +419,43 @@ public class StatusListsTest {
         return null;
     }
 
+    /**
+     * Swipes to refresh with the load on a thread of its own, as on a device: the list the adapter
+     * reads stays as it is until the result is back on the main thread.
+     */
     private static void swipe(RecyclerView list) throws Exception {
         SwipeRefreshLayout layout = (SwipeRefreshLayout) list.getParent();
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        List<Object> shown = new ArrayList<>(models(list));
+        Thread loader = new Thread(loads.get(0));
+        loader.start();
+        loader.join();
+        assertEquals(shown, models(list));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         idle();
         assertFalse(layout.isRefreshing());
+    }
+
+    /** The adapter's list. */
+    private static List<?> models(RecyclerView list) throws Exception {
+        for (Field field : list.getAdapter().getClass().getDeclaredFields()) {
+            if (field.getType() != ArrayList.class) continue;
+            field.setAccessible(true);
+            return (List<?>) field.get(list.getAdapter());
+        }
+        return null;
     }
 
     /** The file names of the adapter's list, each shown in a row. */
     private static List<String> names(RecyclerView list) throws Exception {
         idle();
         List<String> names = new ArrayList<>();
-        for (Field field : list.getAdapter().getClass().getDeclaredFields()) {
-            if (field.getType() != ArrayList.class) continue;
-            field.setAccessible(true);
-            for (Object model : (List<?>) field.get(list.getAdapter())) {
-                names.add(model instanceof StatusModel ? ((StatusModel) model).fileName : ((SavedModel) model).fileName);
-            }
+        for (Object model : models(list)) {
+            names.add(model instanceof StatusModel ? ((StatusModel) model).fileName : ((SavedModel) model).fileName);
         }
         assertEquals(names.size(), list.getChildCount());
         return names;

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -49,6 +50,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The full-screen viewers (issue 8, D1-D4), opened as the Status and Saved list rows open them. */
@@ -228,9 +230,35 @@ public class ViewersTest {
         idle();
         assertEquals("Already downloaded", ShadowToast.getTextOfLatestToast());
 
+        // Turned (so destroyed) while a download runs: its progress dialog goes with the screen.
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        ActivityController<? extends Activity> turned = open(StatusDetailActivity.class, 0);
+        turned.get().findViewById(R.id.dwnldBtn).performClick();
+        Dialog running = ShadowDialog.getLatestDialog();
+        assertTrue(running.isShowing());
+        turned.pause().stop().destroy();
+        assertFalse(running.isShowing());
+        downloads.get(0).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("Status Downloaded", ShadowToast.getTextOfLatestToast());
+
         Activity saved = open(SavedDetailActivity.class, 1).get();
         saved.findViewById(R.id.dwnldBtn).performClick();
         assertEquals(Uri.fromFile(new File(dir, "b.mp4")), sharedFile(saved));
+    }
+
+    // D1-D4: a position past the list's end, or no list at all: a toast, and the viewer closes.
+    @Test
+    public void viewerWithNoItemAtThePositionSaysSoAndCloses() {
+        for (Class<?> viewer : VIEWERS) {
+            ShadowToast.reset();
+            assertTrue(open(viewer, NAMES.length).get().isFinishing());
+            Intent noList = new Intent().setClassName("com.jalridex.pokemonstickers", viewer.getName());
+            assertTrue(Robolectric.buildActivity(viewer.asSubclass(Activity.class), noList).setup().get().isFinishing());
+            assertEquals(2, ShadowToast.shownToastCount());
+            assertEquals("Something went wrong try again", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     // D4

@@ -133,7 +133,7 @@ public class GuideActivity extends Activity {
         super.onBackPressed();
         // Called after super.onBackPressed() so this slide replaces the default exit animation of
         // the finishing activity.
-        overridePendingTransition(android.R.anim.slide_out_right, android.R.anim.slide_in_left);
+        overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 
     class OpenWhatsAppListener implements View.OnClickListener {

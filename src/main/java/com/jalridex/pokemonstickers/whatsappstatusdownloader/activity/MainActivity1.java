@@ -40,8 +40,8 @@ import com.jalridex.pokemonstickers.whatsappstatusdownloader.utils.RefreshListen
 import com.jalridex.pokemonstickers.whatsappstatusdownloader.utils.StatusUtils;
 
 /**
- * Home screen with "Status" and "Saved" tabs over a ViewPager. The pager is built in onCreate only
- * when storage permission already holds.
+ * Home screen with "Status" and "Saved" tabs over a ViewPager. The pager is built in onCreate when
+ * storage permission already holds, else once the user grants it in the system request.
  */
 public class MainActivity1 extends BaseActivity {
 
@@ -180,6 +180,14 @@ public class MainActivity1 extends BaseActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            setupViewPager();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }
@@ -187,6 +195,9 @@ public class MainActivity1 extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (guideDialog != null) {
+            guideDialog.dismiss();
+        }
         super.onDestroy();
         // interstitialCounter is static state in StatusUtils. SavedDetailActivity resets it the
         // same way when destroyed.

@@ -171,7 +171,7 @@ public class SavedDetailActivity extends BaseActivity {
 
                 }
             });
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException | NullPointerException e) {
             e.printStackTrace();
             showToast("Something went wrong try again");
             finish();
@@ -183,6 +183,7 @@ public class SavedDetailActivity extends BaseActivity {
      * selected page.
      */
     private int currentPosition = 0;
+    private AlertDialog progressDialog;
 
     @Override
     protected void onResume() {
@@ -192,6 +193,9 @@ public class SavedDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         // Same static counter reset that MainActivity1 does in onDestroy.
         StatusUtils.interstitialCounter = 0;
@@ -245,8 +249,6 @@ public class SavedDetailActivity extends BaseActivity {
             StatusUtils.showToast(getApplicationContext(), "Already downloaded");
         } else {
             new AsyncTask<Void, Integer, Boolean>() {
-                private AlertDialog progressDialog;
-
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();

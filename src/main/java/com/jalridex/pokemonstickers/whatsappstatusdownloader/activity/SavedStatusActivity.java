@@ -38,8 +38,8 @@ public class SavedStatusActivity extends Activity {
     private LinearLayout emptyLayout;
     Context context;
     /**
-     * Passed to both loading and the adapter. Value 5 switches loading to recent-only mode; any
-     * other value lists the whole folder.
+     * Passed to both loading and the adapter. Value 5 switches loading to WhatsApp's recent
+     * statuses that are not saved yet; any other value lists the whole save folder.
      */
     private int filterMode =6;
     ImageView deleteButton, backButton;
@@ -84,13 +84,13 @@ public class SavedStatusActivity extends Activity {
     public static ArrayList<SavedModel> loadStatuses(int statusMode, ArrayList<SavedModel> statuses) {
 
         statuses.clear();
-        statusDir = getStatusDirectory();
-        if (statusDir.exists() && statusDir.isDirectory()) {
+        statusDir = statusMode == 5 ? StatusUtils.getWhatsAppStatusDir() : getStatusDirectory();
+        if (statusDir != null && statusDir.exists() && statusDir.isDirectory()) {
             ArrayList<File> files = new ArrayList<>();
 
             if (statusMode == 5) {
                 // only files modified within the last 24 hours
-                ArrayList<File> recentFiles = new ArrayList<>(Arrays.asList(statusDir.listFiles(new FileFilter() {
+                ArrayList<File> recentFiles = new ArrayList<>(Arrays.asList(StatusUtils.filesIn(statusDir, new FileFilter() {
                     @Override
                     public boolean accept(File file) {
                         // 86400000 ms = 24 × 60 × 60 × 1000.
@@ -100,7 +100,7 @@ public class SavedStatusActivity extends Activity {
 
                 // Matching is by file name only. Names found in the save folder are taken out of
                 // the recent list.
-                File[] savedFiles = getStatusDirectory().listFiles();
+                File[] savedFiles = StatusUtils.filesIn(getStatusDirectory(), null);
                 ArrayList<File> lst = new ArrayList<File>();
                 for (File recentFile : recentFiles) {
                     for (File savedFile : savedFiles) {
@@ -112,7 +112,7 @@ public class SavedStatusActivity extends Activity {
                 recentFiles.removeAll(lst);
                 files.addAll(recentFiles);
             } else {
-                files.addAll(Arrays.asList(statusDir.listFiles()));
+                files.addAll(Arrays.asList(StatusUtils.filesIn(statusDir, null)));
             }
 
             // Sorting happens before type filtering, so model order follows the comparator.
@@ -186,7 +186,7 @@ public class SavedStatusActivity extends Activity {
 
     /**
      * Empties the list and notifies before loading, so stale rows disappear while the spinner
-     * shows. The empty placeholder is hidden as well.
+     * shows. The empty placeholder is hidden until the load shows whether the list is empty.
      */
     private void refreshStatuses()
     {
@@ -200,15 +200,18 @@ public class SavedStatusActivity extends Activity {
     }
 
     class LoadStatusTask extends AsyncTask<Void,Void,Void> {
+        // Filled off the main thread; statuses, which the adapter reads, takes it on the main one.
+        private final ArrayList<SavedModel> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... params) {
 
             try{
-                StatusUtils.loadStatuses(filterMode,statuses);
+                StatusUtils.loadStatuses(filterMode,loaded);
 
                 // In mode 5, items already present in the save folder are marked selected.
                 if(filterMode==5){
-                    for(SavedModel model:statuses){
+                    for(SavedModel model:loaded){
                         File f = new File(model.filePath);
                         if(StatusUtils.existsInStatusDir(f.getName()))
                             model.selected = true;
@@ -235,7 +238,10 @@ public class SavedStatusActivity extends Activity {
         protected void onLoadFinished(Void voi) {
             super.onPostExecute(voi);
 
+            statuses.clear();
+            statuses.addAll(loaded);
             adapter.notifyDataSetChanged();
+            emptyLayout.setVisibility(statuses.isEmpty() ? View.VISIBLE : View.GONE);
             swipeRefresh.setRefreshing(false);
         }
     }
@@ -244,7 +250,7 @@ public class SavedStatusActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         // Called after super so this exit animation replaces the default one.
-        overridePendingTransition(android.R.anim.slide_out_right, android.R.anim.slide_in_left);
+        overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 
     class BackClickListener implements View.OnClickListener{

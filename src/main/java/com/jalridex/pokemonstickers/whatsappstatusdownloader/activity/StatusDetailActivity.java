@@ -41,6 +41,7 @@ public class StatusDetailActivity extends BaseActivity {
     private ImageView downloadButton;
     boolean autoLoadFirst = true;
     private int currentPosition = 0;
+    private AlertDialog progressDialog;
 
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
@@ -179,7 +180,7 @@ public class StatusDetailActivity extends BaseActivity {
                 }
 
             });
-        }catch (ArrayIndexOutOfBoundsException e){
+        }catch (IndexOutOfBoundsException | NullPointerException e){
             e.printStackTrace();
             showToast("Something went wrong try again");
             finish();
@@ -193,6 +194,9 @@ public class StatusDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         // Resets the shared counter in StatusUtils whenever this screen is destroyed.
         StatusUtils.interstitialCounter = 0;
@@ -288,12 +292,11 @@ public class StatusDetailActivity extends BaseActivity {
             StatusUtils.showToast(getApplicationContext(),"Already downloaded");
         }else{
             new AsyncTask<Void, Void, Boolean>() {
-                private AlertDialog progressDialog;
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
 
-                    // Not cancelable, so it stays until the delayed dismiss below.
+                    // Not cancelable, so it stays until the delayed dismiss below, or onDestroy.
                     progressDialog = new DotProgressDialog(StatusDetailActivity.this,"Downloading");
                     progressDialog.setCancelable(false);
                     progressDialog.show();

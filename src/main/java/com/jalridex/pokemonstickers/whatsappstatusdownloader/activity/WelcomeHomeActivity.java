@@ -204,8 +204,7 @@ public class WelcomeHomeActivity extends AppCompatActivity implements View.OnCli
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
                         startActivity(new Intent("android.intent.action.VIEW", uri));
                     } catch (ActivityNotFoundException e) {
-                        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
-                        startActivity(new Intent("android.intent.action.VIEW", uri));
+                        Snackbar.make(recentButton, "You don't have Google Play installed", -1).show();
                     }
                 } else {
                     Snackbar.make(recentButton, "No Internet Available", -1).show();
@@ -277,6 +276,6 @@ public class WelcomeHomeActivity extends AppCompatActivity implements View.OnCli
     public void onBackPressed() {
         super.onBackPressed();
         // Called after super so this exit animation overrides the default.
-        overridePendingTransition(android.R.anim.slide_out_right, android.R.anim.slide_in_left);
+        overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
     }
 }

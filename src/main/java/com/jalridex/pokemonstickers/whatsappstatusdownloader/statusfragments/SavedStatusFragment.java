@@ -72,26 +72,26 @@ public class SavedStatusFragment extends BaseFragment implements RefreshListener
     }
 
     /**
-     * Same list contract as StatusFragment.loadStatuses, but statusDir is always the download
-     * folder here.
+     * Same list contract as StatusFragment.loadStatuses, but statusDir is the download folder here
+     * for every type but 5, as in StatusUtils.loadStatuses.
      */
     public static ArrayList<SavedModel> loadStatuses(int type, final ArrayList<SavedModel> statuses) {
         statuses.clear();
-        statusDir = getStatusesFolder();
-        if (!statusDir.exists() || !statusDir.isDirectory())
+        statusDir = type == 5 ? StatusUtils.getWhatsAppStatusDir() : getStatusesFolder();
+        if (statusDir == null || !statusDir.exists() || !statusDir.isDirectory())
             return statuses;
         ArrayList<File> files = new ArrayList<>();
 
         if (type == 5) {
             // files of the last 24 hours, without those already in the download folder
             ArrayList<File> savedFiles = new ArrayList<>();
-            ArrayList<File> contactedFiles = new ArrayList(Arrays.asList(statusDir.listFiles(new FileFilter() {
+            ArrayList<File> contactedFiles = new ArrayList(Arrays.asList(StatusUtils.filesIn(statusDir, new FileFilter() {
                 @Override
                 public boolean accept(File pathname) {
                     return System.currentTimeMillis() - pathname.lastModified() <= 86400000;
                 }
             })));
-            File[] downloadedFiles = getStatusesFolder().listFiles();
+            File[] downloadedFiles = StatusUtils.filesIn(getStatusesFolder(), null);
             for (File status : contactedFiles)
                 for (File statusFile : downloadedFiles) {
                     if (status.getName().equals(statusFile.getName())) {
@@ -102,7 +102,7 @@ public class SavedStatusFragment extends BaseFragment implements RefreshListener
             files.addAll(contactedFiles);
         } else {
             // For types other than 5, every file is listed with no age filter.
-            files.addAll(Arrays.asList(statusDir.listFiles()));
+            files.addAll(Arrays.asList(StatusUtils.filesIn(statusDir, null)));
         }
         Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
         for (File file : files) {
@@ -264,16 +264,18 @@ public class SavedStatusFragment extends BaseFragment implements RefreshListener
     }
 
     /**
-     * Loads through StatusUtils.loadStatuses, not this class's loadStatuses, and refills the
-     * shared list off the main thread.
+     * Loads through StatusUtils.loadStatuses, not this class's loadStatuses, off the main thread,
+     * and refills the shared list on the main thread.
      */
     class LoadSavedStatusTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<SavedModel> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                StatusUtils.loadStatuses(type, statuses);
+                StatusUtils.loadStatuses(type, loaded);
                 if (type == 5) {
-                    for (SavedModel status : statuses) {
+                    for (SavedModel status : loaded) {
                         File statusFile = new File(status.filePath);
                         if (StatusUtils.existsInStatusDir(statusFile.getName())) {
                             status.selected = true;
@@ -291,7 +293,10 @@ public class SavedStatusFragment extends BaseFragment implements RefreshListener
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Runs on the main thread after the background fill.
+            statuses.clear();
+            statuses.addAll(loaded);
             adapter.notifyDataSetChanged();
+            emptyView.setVisibility(statuses.isEmpty() ? View.VISIBLE : View.GONE);
             refreshLayout.setRefreshing(false);
         }
     }

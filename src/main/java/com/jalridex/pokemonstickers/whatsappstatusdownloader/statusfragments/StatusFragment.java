@@ -134,7 +134,7 @@ public class StatusFragment extends BaseFragment implements RefreshListener {
             // statuses of the last 24 hours that are not in the download folder yet
             ArrayList<File> savedFiles = new ArrayList<>();
             // 86400000 ms is 24 hours, measured from each file's last-modified time.
-            ArrayList<File> contactedFiles = new ArrayList(Arrays.asList(statusDir.listFiles(new FileFilter() {
+            ArrayList<File> contactedFiles = new ArrayList(Arrays.asList(StatusUtils.filesIn(statusDir, new FileFilter() {
                 @Override
                 public boolean accept(File pathname) {
                     return System.currentTimeMillis() - pathname.lastModified() <= 86400000;
@@ -142,7 +142,7 @@ public class StatusFragment extends BaseFragment implements RefreshListener {
             })));
             // Matching is by file name only. A status counts as saved when any downloaded file has
             // the same name.
-            File[] downloadedFiles = getDownloadFolder().listFiles();
+            File[] downloadedFiles = StatusUtils.filesIn(getDownloadFolder(), null);
             for (File status : contactedFiles)
                 for (File statusFile : downloadedFiles) {
                     if (status.getName().equals(statusFile.getName())) {
@@ -167,16 +167,18 @@ public class StatusFragment extends BaseFragment implements RefreshListener {
     }
 
     /**
-     * Refills the list off the main thread and marks an entry selected when
-     * StatusUtils.existsInStatusDir finds its name.
+     * Loads the list off the main thread, marks an entry selected when
+     * StatusUtils.existsInStatusDir finds its name, and refills the shown list on the main thread.
      */
     class LoadStatusTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<StatusModel> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                loadStatuses(type, statuses);
+                loadStatuses(type, loaded);
                 if (type == 5) {
-                    for (StatusModel status : statuses) {
+                    for (StatusModel status : loaded) {
                         File statusFile = new File(status.filePath);
                         if (StatusUtils.existsInStatusDir(statusFile.getName())) {
                             status.selected = true;
@@ -194,6 +196,8 @@ public class StatusFragment extends BaseFragment implements RefreshListener {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Runs on the main thread, once the list is filled.
+            statuses.clear();
+            statuses.addAll(loaded);
             adapter.notifyDataSetChanged();
             refreshLayout.setRefreshing(false);
         }

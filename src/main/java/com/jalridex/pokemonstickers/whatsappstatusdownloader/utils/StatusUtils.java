@@ -195,14 +195,14 @@ public final class StatusUtils {
             ArrayList<File> fileList = new ArrayList<>();
             if (FLAG == 5) {
                 // Only statuses from the last 24 hours that have not been saved yet
-                ArrayList<File> onlyDayFiles = new ArrayList<>(Arrays.asList(currentDir.listFiles(new FileFilter() {
+                ArrayList<File> onlyDayFiles = new ArrayList<>(Arrays.asList(filesIn(currentDir, new FileFilter() {
                     public boolean accept(File file) {
                         // Uses <=, so a file exactly 24 hours old is kept; one modified 25 hours
                         // ago is dropped.
                         return System.currentTimeMillis() - file.lastModified() <= 86400000;
                     }
                 })));
-                File[] savedFiles = getStatusDir().listFiles();
+                File[] savedFiles = filesIn(getStatusDir(), null);
                 ArrayList<File> toBeRemoved = new ArrayList<>();
                 for (File file : onlyDayFiles) {
                     for (File savedFile : savedFiles){
@@ -216,7 +216,7 @@ public final class StatusUtils {
                 onlyDayFiles.removeAll(toBeRemoved);
                 fileList.addAll(onlyDayFiles);
             } else {
-                fileList.addAll(Arrays.asList(currentDir.listFiles()));
+                fileList.addAll(Arrays.asList(filesIn(currentDir, null)));
             }
             Collections.sort(fileList, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
@@ -229,6 +229,16 @@ public final class StatusUtils {
                 }
             }
         }
+    }
+
+
+    /**
+     * The folder's files that the filter (null for all) accepts: none when the folder is null or
+     * can't be listed.
+     */
+    public static File[] filesIn(File folder, FileFilter filter) {
+        File[] files = folder == null ? null : folder.listFiles(filter);
+        return files == null ? new File[0] : files;
     }
 
 
