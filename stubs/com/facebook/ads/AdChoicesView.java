@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 /** Stand-in for the Facebook Audience Network SDK's AdChoicesView (no ad service runs here): an empty view. */
 public class AdChoicesView extends FrameLayout {
 
-    public AdChoicesView(Context context, NativeBannerAd ad, boolean expandable) {
+    public AdChoicesView(Context context, NativeAdBase ad, boolean expandable) {
         super(context);
     }
 }

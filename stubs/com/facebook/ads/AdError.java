@@ -1,6 +1,6 @@
 package com.facebook.ads;
 
-/** Stand-in for the Facebook Audience Network SDK's AdError (no ad service runs here): b() gives the message, which is always "No fill". */
+/** Stand-in for the Facebook Audience Network SDK's AdError (no ad service runs here): getErrorMessage() gives the message, which is always "No fill". */
 public class AdError {
 
     private final String message;
@@ -9,7 +9,7 @@ public class AdError {
         this.message = message;
     }
 
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

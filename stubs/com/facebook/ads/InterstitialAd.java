@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in for the Facebook Audience Network SDK's InterstitialAd (no ad service runs here): a() answers "No fill" through onError, on the main thread; d() shows nothing. */
+/** Stand-in for the Facebook Audience Network SDK's InterstitialAd (no ad service runs here): loadAd() answers "No fill" through onError, on the main thread; show() shows nothing. */
 public class InterstitialAd implements Ad {
 
     private InterstitialAdListener listener;
@@ -16,7 +16,7 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -27,6 +27,6 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    public void d() {
+    public void show() {
     }
 }

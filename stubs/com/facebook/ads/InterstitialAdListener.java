@@ -1,17 +1,9 @@
 package com.facebook.ads;
 
 /** Stand-in for the Facebook Audience Network SDK's InterstitialAdListener (no ad service runs here): only onError is ever called. */
-public interface InterstitialAdListener {
+public interface InterstitialAdListener extends AdListener {
 
-    void e(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void onError(Ad ad, AdError error);
-
-    void a(Ad ad);
-
-    void b(Ad ad);
-
-    void c(Ad ad);
-
-    void d(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

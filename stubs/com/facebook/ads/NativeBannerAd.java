@@ -1,58 +1,40 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.List;
 
-/** Stand-in for the Facebook Audience Network SDK's NativeBannerAd (no ad service runs here): i() answers "No fill" through the listener, on the main thread; with nothing loaded, the texts are null. */
-public class NativeBannerAd implements Ad {
-
-    private NativeAdListener listener;
+/** Stand-in for the Facebook Audience Network SDK's NativeBannerAd (no ad service runs here): it loads as NativeAdBase does, so never fills; with nothing loaded, the texts are null. */
+public class NativeBannerAd extends NativeAdBase {
 
     public NativeBannerAd(Context context, String placementId) {
+        super(context, placementId);
     }
 
-    public void a(NativeAdListener listener) {
-        this.listener = listener;
+    public void unregisterView() {
     }
 
-    public void i() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.a(NativeBannerAd.this, new AdError("No fill"));
-                }
-            }
-        });
-    }
-
-    public void w() {
-    }
-
-    public String q() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public boolean l() {
+    public boolean hasCallToAction() {
         return false;
     }
 
-    public String o() {
+    public String getAdvertiserName() {
         return null;
     }
 
-    public String r() {
+    public String getAdSocialContext() {
         return null;
     }
 
-    public String s() {
+    public String getSponsoredTranslation() {
         return null;
     }
 
-    public void a(View view, AdIconView iconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View view, AdIconView iconView, List<View> clickableViews) {
     }
 }

@@ -25,9 +25,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.crashlytics.android.Crashlytics;
-import com.facebook.ads.t;
-import com.facebook.ads.v;
-import com.facebook.ads.w;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
 import com.onesignal.aj;
 import com.jalridex.pokemonstickers.whatsappstatusdownloader.activity.WelcomeHomeActivity;
 import com.startapp.android.publish.ads.banner.Banner;
@@ -48,8 +51,8 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 	int permissionRequestCode = 1;
 
 	AlertDialog exitDialog = null;
-	private t fbNativeAd;
-	private com.facebook.ads.h fbBannerAd;
+	private NativeAd fbNativeAd;
+	private AdView fbBannerAd;
 	private long lastBackPressTime = 0;
 	private StartAppNativeAd startAppNativeAd = new StartAppNativeAd(this);
 	private LinearLayout nativeAdLayout;
@@ -71,10 +74,10 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 				@Override
 				public void onFailedToReceiveAd(View view) {
 
-					fbBannerAd = new com.facebook.ads.h(HomeActivity.this, getResources().getString(R.string.fb_banner), com.facebook.ads.g.c);
+					fbBannerAd = new AdView(HomeActivity.this, getResources().getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
 					((RelativeLayout) findViewById(R.id.adView)).removeAllViews();
 					((RelativeLayout) findViewById(R.id.adView)).addView(fbBannerAd);
-					fbBannerAd.a();
+					fbBannerAd.loadAd();
 				}
 
 				@Override
@@ -129,38 +132,38 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-		fbNativeAd = new t(this, getResources().getString(R.string.fb_home_native_400));
-		fbNativeAd.a(new v() {
+		fbNativeAd = new NativeAd(this, getResources().getString(R.string.fb_home_native_400));
+		fbNativeAd.setAdListener(new NativeAdListener() {
 
 			@Override
-			public void a(com.facebook.ads.a_2 ad) {
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
 			}
 
 			@Override
-			public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
+			public void onError(com.facebook.ads.Ad ad, AdError error) {
 			}
 
 			@Override
-			public void b(com.facebook.ads.a_2 ad) {
+			public void onAdClicked(com.facebook.ads.Ad ad) {
 			}
 
 			@Override
-			public void c(com.facebook.ads.a_2 ad) {
+			public void onLoggingImpression(com.facebook.ads.Ad ad) {
 			}
 
 			@Override
-			public void d(com.facebook.ads.a_2 ad) {
+			public void onMediaDownloaded(com.facebook.ads.Ad ad) {
 				View adView =
-						w
-								.a(HomeActivity.this, fbNativeAd,
-										w.a_2.HEIGHT_400);
+						NativeAdView
+								.render(HomeActivity.this, fbNativeAd,
+										NativeAdView.Type.HEIGHT_400);
 
 				LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
 				nativeAdContainer.addView(adView);
 			}
 		});
 
-		fbNativeAd.i();
+		fbNativeAd.loadAd();
 	}
 
 	TextView cameraButton = null;
@@ -220,7 +223,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		if (fbBannerAd != null) {
-			fbBannerAd.b();
+			fbBannerAd.destroy();
 		}
 		super.onDestroy();
 	}

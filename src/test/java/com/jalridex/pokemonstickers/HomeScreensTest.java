@@ -64,7 +64,7 @@ public class HomeScreensTest {
         // online: the StartApp banner fails once attached and the fallback banner alone takes its place
         RelativeLayout adView = home.findViewById(R.id.adView);
         assertEquals(1, adView.getChildCount());
-        assertTrue(adView.getChildAt(0) instanceof com.facebook.ads.h);
+        assertTrue(adView.getChildAt(0) instanceof com.facebook.ads.AdView);
         assertEquals(0, ((ViewGroup) home.findViewById(R.id.native_ad_container)).getChildCount());
 
         setOnline(false);
@@ -162,7 +162,7 @@ public class HomeScreensTest {
         WelcomeHomeActivity welcome = open(WelcomeHomeActivity.class);
         RelativeLayout adView = welcome.findViewById(R.id.adView);
         assertEquals(1, adView.getChildCount());
-        assertTrue(adView.getChildAt(0) instanceof com.facebook.ads.h);
+        assertTrue(adView.getChildAt(0) instanceof com.facebook.ads.AdView);
 
         welcome.findViewById(R.id.recent_status).performClick();
         assertEquals(MainActivity1.class.getName(), nextStarted(welcome).getComponent().getClassName());

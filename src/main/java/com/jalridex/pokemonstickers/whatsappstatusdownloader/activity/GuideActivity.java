@@ -42,9 +42,9 @@ public class GuideActivity extends Activity {
         if (AppUtils.isNetworkAvailable(this)) {
 
             nativeAd = new NativeBannerAd(this, getResources().getString(R.string.fb_native_banner));
-            nativeAd.a(new NativeAdListener() {
+            nativeAd.setAdListener(new NativeAdListener() {
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     // Native ad is loaded and ready to be displayed
                     // Race condition, load() called again before last ad was displayed
                     if (nativeAd == null || nativeAd != ad) {
@@ -55,26 +55,26 @@ public class GuideActivity extends Activity {
                 }
 
                 @Override
-                public void a(Ad ad, AdError adError) {
-                    Log.e("AD_LOG", "Native ad failed to load: " + adError.b());
+                public void onError(Ad ad, AdError adError) {
+                    Log.e("AD_LOG", "Native ad failed to load: " + adError.getErrorMessage());
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
                     Log.d("AD_LOG", "Native ad clicked!");
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
                     Log.d("AD_LOG", "Native ad impression logged!");
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onMediaDownloaded(Ad ad) {
                     Log.e("AD_LOG", "Native ad finished downloading all assets.");
                 }
             });
-            nativeAd.i();
+            nativeAd.loadAd();
         }
         openWhatsAppButton = (TextView) findViewById(R.id.opwhts);
         openWhatsAppButton.setOnClickListener(new OpenWhatsAppListener());
@@ -87,7 +87,7 @@ public class GuideActivity extends Activity {
      * Each call appends a new view; the container is not cleared here.
      */
     private void renderNativeAd(NativeBannerAd ad) {
-        ad.w();
+        ad.unregisterView();
 
         // Add the Ad view into the ad container.
         RelativeLayout nativeAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
@@ -108,13 +108,13 @@ public class GuideActivity extends Activity {
         Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
-        nativeAdCallToAction.setText(ad.q());
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the banner layout does not shift
         // when there is no call to action.
-        nativeAdCallToAction.setVisibility(ad.l() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(ad.o());
-        nativeAdSocialContext.setText(ad.r());
-        sponsoredLabel.setText(ad.s());
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
 
         // Create a list of clickable views
         List<View> clickableViews = new ArrayList<>();
@@ -122,7 +122,7 @@ public class GuideActivity extends Activity {
         clickableViews.add(nativeAdCallToAction);
 
         // Register the Title and CTA button to listen for clicks.
-        ad.a(
+        ad.registerViewForInteraction(
                 adView,
                 nativeAdIcon,
                 clickableViews);

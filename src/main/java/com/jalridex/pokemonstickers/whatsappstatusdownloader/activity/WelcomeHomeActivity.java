@@ -16,11 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.ads.t;
-import com.facebook.ads.v;
-import com.facebook.ads.w;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeAdView;
 import com.jalridex.pokemonstickers.AppUtils;
 import com.jalridex.pokemonstickers.PrivacyPolicyActivity;
 import com.jalridex.pokemonstickers.R;
@@ -36,8 +37,8 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 public class WelcomeHomeActivity extends AppCompatActivity implements View.OnClickListener {
     Toolbar toolbar;
     ImageView recentButton, savedButton, guideButton;
-    private t nativeAd;
-    private h bannerAd;
+    private NativeAd nativeAd;
+    private AdView bannerAd;
     public StartAppAd startAppAd = new StartAppAd(this);
 
     @Override
@@ -72,13 +73,13 @@ public class WelcomeHomeActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onFailedToReceiveAd(View arg0) {
                     //facebook Banner
-                    bannerAd = new h(
+                    bannerAd = new AdView(
                             WelcomeHomeActivity.this,
                             getResources().getString(R.string.fb_banner),
-                            g.c );
+                            AdSize.BANNER_HEIGHT_50 );
                     ((RelativeLayout) findViewById(R.id.adView)).removeAllViews();
                     ((RelativeLayout) findViewById(R.id.adView)).addView(bannerAd);
-                    bannerAd.a();
+                    bannerAd.loadAd();
 
 
 
@@ -100,34 +101,34 @@ public class WelcomeHomeActivity extends AppCompatActivity implements View.OnCli
         // Runs whether or not any ad was requested.
         setupToolbar();
         //facebook Native ad
-        nativeAd = new t(this, getResources().getString(R.string.fb_home_native_400));
-        // The container gets a view only through callback d; the other callbacks do nothing. The
-        // listener is set before nativeAd.i() is called.
-        nativeAd.a(new v() {
+        nativeAd = new NativeAd(this, getResources().getString(R.string.fb_home_native_400));
+        // The container gets a view only through onMediaDownloaded; the other callbacks do nothing. The
+        // listener is set before nativeAd.loadAd() is called.
+        nativeAd.setAdListener(new NativeAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
+            public void onError(com.facebook.ads.Ad ad, AdError error) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
-                View view = w.a(WelcomeHomeActivity.this, nativeAd, w.a_2.HEIGHT_400);
+            public void onMediaDownloaded(com.facebook.ads.Ad ad) {
+                View view = NativeAdView.render(WelcomeHomeActivity.this, nativeAd, NativeAdView.Type.HEIGHT_400);
                 ((LinearLayout) findViewById(R.id.native_ad_container)).addView(view);
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
         });
 
-        nativeAd.i();
+        nativeAd.loadAd();
 
     }
 
@@ -135,7 +136,7 @@ public class WelcomeHomeActivity extends AppCompatActivity implements View.OnCli
     protected void onDestroy() {
         // bannerAd is created only when the StartApp banner fails, so it can still be null here.
         if (bannerAd != null)
-            bannerAd.b();
+            bannerAd.destroy();
         super.onDestroy();
     }
 

@@ -354,7 +354,7 @@ public final class StatusUtils {
                 interstitialAd = new InterstitialAd(context, context.getString(R.string.fb_interstitial));
                 interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
-                    public void e(Ad ad) {
+                    public void onInterstitialDismissed(Ad ad) {
 
                     }
 
@@ -364,31 +364,31 @@ public final class StatusUtils {
                     }
 
                     @Override
-                    public void a(Ad ad) {
+                    public void onAdLoaded(Ad ad) {
                         if (interstitialAd != null) {
-                            interstitialAd.d();
+                            interstitialAd.show();
                         }
                     }
 
                     @Override
-                    public void b(Ad ad) {
+                    public void onAdClicked(Ad ad) {
 
                     }
 
                     @Override
-                    public void c(Ad ad) {
+                    public void onLoggingImpression(Ad ad) {
 
                     }
 
                     @Override
-                    public void d(Ad ad) {
+                    public void onInterstitialDisplayed(Ad ad) {
 
                     }
 
 
                 });
 
-                interstitialAd.a();
+                interstitialAd.loadAd();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,10 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network SDK's AdSize (no ad service runs here). */
+public class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize();
+
+    private AdSize() {
+    }
+}
