@@ -1,7 +1,7 @@
 package com.crashlytics.android;
 
-import c.a.a.a.i;
+import io.fabric.sdk.android.Kit;
 
 /** Stand-in for the Crashlytics crash-reporting SDK's Crashlytics kit (no crash reporting runs here): nothing is reported. */
-public class Crashlytics extends i {
+public class Crashlytics extends Kit {
 }

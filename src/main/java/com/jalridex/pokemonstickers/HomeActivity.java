@@ -31,7 +31,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 import com.jalridex.pokemonstickers.whatsappstatusdownloader.activity.WelcomeHomeActivity;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.BannerListener;
@@ -43,6 +43,8 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import java.util.ArrayList;
+
+import io.fabric.sdk.android.Fabric;
 
 public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 
@@ -94,14 +96,14 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 		}
 
 
-		c.a.a.a.c_2.a(new c.a.a.a.c_2.a_2(this)
-				.a(new c.a.a.a.i[]{new Crashlytics()})
-				.a(true)
-				.a());
-		aj.b(this)
-				.a(aj.l.Notification)
-				.a(true)
-				.a();
+		Fabric.with(new Fabric.Builder(this)
+				.kits(new Crashlytics())
+				.debuggable(true)
+				.build());
+		OneSignal.startInit(this)
+				.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+				.unsubscribeWhenNotificationsAreDisabled(true)
+				.init();
 
 
 		cameraButton = (TextView) findViewById(R.id.ll_camera);
