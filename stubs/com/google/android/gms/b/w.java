@@ -4,21 +4,21 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.DialogInterface;
 
-import com.google.android.gms.common.a_2;
-import com.google.android.gms.common.c_2;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /** Stand-in for the Google Play services connection-error manager (Play services do not run here): holds the host fragment and the availability helper; failures are dropped. */
 public class w implements DialogInterface.OnCancelListener {
 
-    boolean a;
-    c_2 c;
-    Fragment d;
+    boolean mStarted;
+    GoogleApiAvailability c;
+    Fragment mLifecycleFragment;
 
-    final Activity g() {
-        return d.getActivity();
+    final Activity getActivity() {
+        return mLifecycleFragment.getActivity();
     }
 
-    void a(a_2 result, int requestCode) {
+    void a(ConnectionResult result, int requestCode) {
     }
 
     void d() {

@@ -1,12 +1,14 @@
 package com.google.android.gms.b;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.Preconditions;
+
 final class x {
- private final com.google.android.gms.common.a_2 b;
+ private final ConnectionResult b;
  private final int a;
 
- x(com.google.android.gms.common.a_2 result, int requestCode) {
- super();
- com.google.android.gms.common.internal.z.a(result);
+ x(ConnectionResult result, int requestCode) {
+ Preconditions.checkNotNull(result);
  this.b = result;
  this.a = requestCode;
  }
@@ -15,7 +17,7 @@ final class x {
  return this.a;
  }
 
- final com.google.android.gms.common.a_2 b() {
+ final ConnectionResult getConnectionResult() {
  return this.b;
  }
 

@@ -8,7 +8,6 @@ final class z extends cb {
 	private Dialog a;
 
  z(y parent, Dialog dialog) {
- super();
  this.b = parent;
  this.a = dialog;
  }

@@ -8,24 +8,24 @@ import android.content.DialogInterface;
 
 import com.google.android.gms.b.cb;
 
-/** Stand-in for the Google Play services availability helper (Play services do not run here): no error is user-resolvable, no error dialog is shown, and no update ever completes. */
-public class c_2 {
+/** Stand-in for the Google Play services GoogleApiAvailability (Play services do not run here): no error is user-resolvable, no error dialog is shown, and no update ever completes. */
+public class GoogleApiAvailability {
 
-    public boolean a(int errorCode) {
+    public boolean isUserResolvableError(int errorCode) {
         return false;
     }
 
-    public boolean a(Activity activity, Fragment fragment, int errorCode, int requestCode,
+    public boolean showErrorDialogFragment(Activity activity, Fragment fragment, int errorCode, int requestCode,
             DialogInterface.OnCancelListener cancelListener) {
         return false;
     }
 
     /** The waiting dialog shown while Play services update: a plain, unshown dialog here. */
-    public static Dialog a(Activity activity, DialogInterface.OnCancelListener cancelListener) {
+    public static Dialog showUpdatingDialog(Activity activity, DialogInterface.OnCancelListener cancelListener) {
         return new Dialog(activity);
     }
 
     /** Would run the callback once Play services finish updating; no update happens here. */
-    public static void a(Context context, cb callback) {
+    public static void registerCallbackOnUpdate(Context context, cb callback) {
     }
 }
