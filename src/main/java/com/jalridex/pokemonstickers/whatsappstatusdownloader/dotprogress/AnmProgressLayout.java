@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.jalridex.pokemonstickers.AppResources;
+import com.jalridex.pokemonstickers.R;
 
 /**
  * Frame that holds the progress dots. The number of dots comes from its XML attributes.
@@ -43,9 +43,9 @@ public class AnmProgressLayout extends FrameLayout {
      * from index 1 of the Dialog styleable.
      */
     private void readStyle(AttributeSet attr, int defStyleAttr, int defStyleRes) {
-        TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attr, AppResources.Styleable.Dialog, defStyleAttr, defStyleRes);
+        TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attr, R.styleable.Dialog, defStyleAttr, defStyleRes);
         // number of dots, 5 by default
-        this.spotsCount = typedArray.getInt(1, 5);
+        this.spotsCount = typedArray.getInt(R.styleable.Dialog_dotCount, 5);
         // The TypedArray is pooled and must not be read after recycle.
         typedArray.recycle();
     }
