@@ -1,5 +1,6 @@
 package com.jalridex.pokemonstickers;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -49,7 +50,7 @@ import io.fabric.sdk.android.Fabric;
 public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 
 	Toolbar toolbar;
-	String[] storagePermissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
+	String[] storagePermissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 	int permissionRequestCode = 1;
 
 	AlertDialog exitDialog = null;
@@ -120,10 +121,10 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(goToMarket);
 				} catch (ActivityNotFoundException e) {
-					Snackbar.make(cameraButton, "You don't have Google Play installed", -1).show();
+					Snackbar.make(cameraButton, "You don't have Google Play installed", Snackbar.LENGTH_SHORT).show();
 				}
 			} else {
-				Snackbar.make(cameraButton, "No Internet Available", -1).show();
+				Snackbar.make(cameraButton, "No Internet Available", Snackbar.LENGTH_SHORT).show();
 			}
 			}
 		});
@@ -184,7 +185,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 	}
 
 	public static boolean hasPermissions(Context context, String... permissions) {
-		if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
 			for (String permission : permissions) {
 				if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 					return false;
@@ -246,7 +247,6 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 		return true;
 	}
 
-	@SuppressLint("WrongConstant")
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item) {
 		switch (item.getItemId()) {
@@ -258,15 +258,15 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 						Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(goToMarket);
 					} catch (ActivityNotFoundException e) {
-						Snackbar.make(cameraButton, "You don't have Google Play installed", -1).show();
+						Snackbar.make(cameraButton, "You don't have Google Play installed", Snackbar.LENGTH_SHORT).show();
 					}
 				} else {
-					Snackbar.make(cameraButton, "No Internet Available", -1).show();
+					Snackbar.make(cameraButton, "No Internet Available", Snackbar.LENGTH_SHORT).show();
 				}
 				return true;
 			case R.id.privacy_policy:
 				if(!AppUtils.isNetworkAvailable(HomeActivity.this))
-					Snackbar.make(cameraButton, "No Internet Available", -1).show();
+					Snackbar.make(cameraButton, "No Internet Available", Snackbar.LENGTH_SHORT).show();
 				else {
 					startActivity(new Intent(getApplicationContext(), PrivacyPolicyActivity.class));
 					overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
@@ -275,13 +275,13 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 			case R.id.more:
 				Intent more = null;
 				if(!AppUtils.isNetworkAvailable(HomeActivity.this))
-					Snackbar.make(cameraButton, "No Internet Available", -1).show();
+					Snackbar.make(cameraButton, "No Internet Available", Snackbar.LENGTH_SHORT).show();
 				else {
 				try {
 					more = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.MORE_APPS_URL));
 					startActivity(more);}
 					catch (ActivityNotFoundException e){
-						Snackbar.make(cameraButton, "You don't have Google Play installed", -1).show();
+						Snackbar.make(cameraButton, "You don't have Google Play installed", Snackbar.LENGTH_SHORT).show();
 					}
 				}
 				return true;
@@ -321,7 +321,7 @@ public class HomeActivity extends android.support.v7.app.AppCompatActivity {
 			if (lastBackPressTime + 2000 > System.currentTimeMillis())
 				super.onBackPressed();
 			else
-				Snackbar.make(cameraButton, "Press Again To Exit", -1).show();
+				Snackbar.make(cameraButton, "Press Again To Exit", Snackbar.LENGTH_SHORT).show();
 			lastBackPressTime = System.currentTimeMillis();
 		}
 		else{

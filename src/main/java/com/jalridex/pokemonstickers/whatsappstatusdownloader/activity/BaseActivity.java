@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
 
 
     /**
-     * The title goes to a() instead of the framework's default title handling.
+     * The title goes to the support action bar instead of the framework's default title handling.
      */
     @Override
     public void setTitle(CharSequence title) {

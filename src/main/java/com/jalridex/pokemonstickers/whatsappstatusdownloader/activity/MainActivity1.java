@@ -243,9 +243,9 @@ public class MainActivity1 extends BaseActivity {
             // instantiateItem returns the fragment already held for that position rather than a
             // new one. The cast requires every page fragment to implement RefreshListener.
             viewPager.setCurrentItem(tab.getPosition());
-            TextView tabHolder = (TextView) tab.getCustomView();
-            tabHolder.setTypeface(null, Typeface.BOLD);
-            tabHolder.setTextColor(resolveColor(R.color.white));
+            TextView tabText = (TextView) tab.getCustomView();
+            tabText.setTypeface(null, Typeface.BOLD);
+            tabText.setTextColor(resolveColor(R.color.white));
             RefreshListener fragment = (RefreshListener) pagerAdapter.instantiateItem(viewPager, tab.getPosition());
             if (fragment != null) {
                 fragment.refresh();
@@ -254,9 +254,9 @@ public class MainActivity1 extends BaseActivity {
 
         @Override
         public void onTabUnselected(TabLayout.Tab tab) {
-            TextView tabHolder = (TextView) tab.getCustomView();
-            tabHolder.setTypeface(null, Typeface.NORMAL);
-            tabHolder.setTextColor(resolveColor(R.color.tbs_unselcol));
+            TextView tabText = (TextView) tab.getCustomView();
+            tabText.setTypeface(null, Typeface.NORMAL);
+            tabText.setTextColor(resolveColor(R.color.tbs_unselcol));
         }
 
         @Override
@@ -269,7 +269,7 @@ public class MainActivity1 extends BaseActivity {
      * dialog, the settings dialog, or the system request, and returns false.
      */
     private boolean checkStoragePermission(final Activity permissionActivity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(permissionActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
@@ -376,8 +376,8 @@ public class MainActivity1 extends BaseActivity {
 
     class SettingsListener implements DialogInterface.OnClickListener {
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
-            arg0.cancel();
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.cancel();
             //Go to app settings
             Intent i = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             // The "package" scheme with this app's name opens this app's own details page in

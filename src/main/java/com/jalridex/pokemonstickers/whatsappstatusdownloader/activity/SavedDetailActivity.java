@@ -37,7 +37,7 @@ public class SavedDetailActivity extends BaseActivity {
     private ImageView downloadButton;
     private ViewPager viewPager;
     private ArrayList<SavedModel> statusList;
-    private int status;
+    private int viewMode;
     boolean autoPlay = true;
 
     @Override
@@ -63,11 +63,11 @@ public class SavedDetailActivity extends BaseActivity {
             statusList = (ArrayList<SavedModel>) savedInstanceState.getSerializable("model_saved");
             currentPosition = savedInstanceState.getInt("position", 0);
             // A missing value defaults to 5, so the download action is used.
-            status = savedInstanceState.getInt("status", 5);
+            viewMode = savedInstanceState.getInt("status", 5);
         } else {
             statusList = (ArrayList<SavedModel>) getIntent().getSerializableExtra("model_saved");
             currentPosition = getIntent().getIntExtra("position", 0);
-            status = getIntent().getIntExtra("status", 5);
+            viewMode = getIntent().getIntExtra("status", 5);
         }
 
         StatusUtils.showInterstitialAd(SavedDetailActivity.this);
@@ -80,7 +80,7 @@ public class SavedDetailActivity extends BaseActivity {
         downloadButton = findViewById(R.id.dwnldBtn);
 
         // status 5 opens the download view, any other value the share view
-        if (status == 5) {
+        if (viewMode == 5) {
             downloadButton.setImageResource(R.drawable.selector_download_full_view);
         } else {
             downloadButton.setImageResource(R.drawable.selector_share_full_screen);
@@ -103,9 +103,9 @@ public class SavedDetailActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (autoPlay) {
-                        MediaControl mc = (MediaControl) adapter.instantiateItem(viewPager, currentPosition);
-                        if (mc != null) {
-                            mc.play();
+                        MediaControl currentPage = (MediaControl) adapter.instantiateItem(viewPager, currentPosition);
+                        if (currentPage != null) {
+                            currentPage.play();
                         }
                     }
                 }
@@ -126,7 +126,7 @@ public class SavedDetailActivity extends BaseActivity {
                     // Reads currentPosition at click time, so the action applies to the page now
                     // shown.
                     SavedModel model = statusList.get(currentPosition);
-                    if (status == 5) {
+                    if (viewMode == 5) {
                         downloadStatus(model);
                     } else {
                         StatusUtils.shareFile(SavedDetailActivity.this, model.filePath);
@@ -146,22 +146,22 @@ public class SavedDetailActivity extends BaseActivity {
                     // loaded. The bounds checks skip a neighbour past either end. For example, at
                     // position 0 of 3, only position 1 is paused.
                     currentPosition = position;
-                    MediaControl currentVideoHolder = (MediaControl) adapter.instantiateItem(viewPager, currentPosition);
-                    if (currentVideoHolder != null) {
-                        currentVideoHolder.play();
+                    MediaControl currentPage = (MediaControl) adapter.instantiateItem(viewPager, currentPosition);
+                    if (currentPage != null) {
+                        currentPage.play();
                     }
 
                     if (viewPager.getCurrentItem() < (statusList.size() - 1)) {
-                        MediaControl vh = (MediaControl) adapter.instantiateItem(viewPager, (currentPosition + 1));
-                        if (vh != null) {
-                            vh.pause();
+                        MediaControl nextPage = (MediaControl) adapter.instantiateItem(viewPager, (currentPosition + 1));
+                        if (nextPage != null) {
+                            nextPage.pause();
                         }
                     }
 
                     if (viewPager.getCurrentItem() > 0) {
-                        MediaControl vh = (MediaControl) adapter.instantiateItem(viewPager, (currentPosition - 1));
-                        if (vh != null) {
-                            vh.pause();
+                        MediaControl previousPage = (MediaControl) adapter.instantiateItem(viewPager, (currentPosition - 1));
+                        if (previousPage != null) {
+                            previousPage.pause();
                         }
                     }
                 }
@@ -206,7 +206,7 @@ public class SavedDetailActivity extends BaseActivity {
         // Storing the list requires the SavedModel items to be serializable.
         outState.putSerializable("model_saved", statusList);
         outState.putInt("position", currentPosition);
-        outState.putInt("status", status);
+        outState.putInt("status", viewMode);
         super.onSaveInstanceState(outState);
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -70,7 +71,7 @@ public class SavedStatusActivity extends Activity {
         adapter = new SavedStatusAdapter(this, loadStatuses(filterMode, statuses), filterMode);
         recyclerView.setLayoutManager(new MsMyLinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        swipeRefresh.setOnRefreshListener(new RefreshListener());
+        swipeRefresh.setOnRefreshListener(new SwipeListener());
 
         findViewById(R.id.txtBtnOpenWhatsApp).setBackgroundResource(StatusUtils.getBackgroundRes(context));
         findViewById(R.id.txtBtnOpenWhatsApp).setOnClickListener(new OpenWhatsAppListener());
@@ -93,23 +94,22 @@ public class SavedStatusActivity extends Activity {
                 ArrayList<File> recentFiles = new ArrayList<>(Arrays.asList(StatusUtils.filesIn(statusDir, new FileFilter() {
                     @Override
                     public boolean accept(File file) {
-                        // 86400000 ms = 24 × 60 × 60 × 1000.
-                        return System.currentTimeMillis() - file.lastModified() <= 86400000;
+                        return System.currentTimeMillis() - file.lastModified() <= DateUtils.DAY_IN_MILLIS;
                     }
                 })));
 
                 // Matching is by file name only. Names found in the save folder are taken out of
                 // the recent list.
                 File[] savedFiles = StatusUtils.filesIn(getStatusDirectory(), null);
-                ArrayList<File> lst = new ArrayList<File>();
+                ArrayList<File> alreadySaved = new ArrayList<>();
                 for (File recentFile : recentFiles) {
                     for (File savedFile : savedFiles) {
                         if (recentFile.getName().equals(savedFile.getName())) {
-                            lst.add(recentFile);
+                            alreadySaved.add(recentFile);
                         }
                     }
                 }
-                recentFiles.removeAll(lst);
+                recentFiles.removeAll(alreadySaved);
                 files.addAll(recentFiles);
             } else {
                 files.addAll(Arrays.asList(StatusUtils.filesIn(statusDir, null)));
@@ -177,7 +177,7 @@ public class SavedStatusActivity extends Activity {
         return file;
     }
 
-    class RefreshListener implements SwipeRefreshLayout.OnRefreshListener{
+    class SwipeListener implements SwipeRefreshLayout.OnRefreshListener{
         @Override
         public void onRefresh() {
             refreshStatuses();
@@ -235,8 +235,8 @@ public class SavedStatusActivity extends Activity {
          * Runs on the main thread, so the adapter hears about the refilled list only after the
          * background work is done.
          */
-        protected void onLoadFinished(Void voi) {
-            super.onPostExecute(voi);
+        protected void onLoadFinished(Void result) {
+            super.onPostExecute(result);
 
             statuses.clear();
             statuses.addAll(loaded);

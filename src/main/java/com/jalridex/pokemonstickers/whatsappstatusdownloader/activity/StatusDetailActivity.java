@@ -89,7 +89,6 @@ public class StatusDetailActivity extends BaseActivity {
 
 
         try{
-            statusList.get(currentPosition);
             final StatusModel status = statusList.get(currentPosition);
             // Only a first item with fileType 2 is played automatically.
             if(status.fileType!=2)
@@ -160,16 +159,16 @@ public class StatusDetailActivity extends BaseActivity {
                     if(pager.getCurrentItem()<(statusList.size()-1)) {
                         // The bounds checks use getCurrentItem, which equals position at this
                         // point, so neighbours past either end are skipped.
-                        MediaControl mediaControl2 = (MediaControl) adapter.instantiateItem(pager, position + 1);
-                        if (mediaControl2 != null) {
-                            mediaControl2.pause();
+                        MediaControl nextPage = (MediaControl) adapter.instantiateItem(pager, position + 1);
+                        if (nextPage != null) {
+                            nextPage.pause();
                         }
                     }
 
                     if(pager.getCurrentItem()>0) {
-                        MediaControl mediaControl3 = (MediaControl) adapter.instantiateItem(pager, position - 1);
-                        if (mediaControl3 != null) {
-                            mediaControl3.pause();
+                        MediaControl previousPage = (MediaControl) adapter.instantiateItem(pager, position - 1);
+                        if (previousPage != null) {
+                            previousPage.pause();
                         }
                     }
 
@@ -307,7 +306,7 @@ public class StatusDetailActivity extends BaseActivity {
                     return downloadInBackground(params);
                 }
 
-                protected Boolean downloadInBackground(Void... voi) {
+                protected Boolean downloadInBackground(Void... params) {
                     return StatusUtils.copyToStatusDir(model.filePath);
                 }
 

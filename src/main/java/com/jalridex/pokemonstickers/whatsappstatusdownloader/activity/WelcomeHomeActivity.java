@@ -1,6 +1,5 @@
 package com.jalridex.pokemonstickers.whatsappstatusdownloader.activity;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,17 +52,17 @@ public class WelcomeHomeActivity extends AppCompatActivity implements View.OnCli
 
             startAppAd.loadAd(new AdEventListener() {
                 @Override
-                public void onReceiveAd(Ad arg0) {
+                public void onReceiveAd(Ad ad) {
                 }
 
                 @Override
-                public void onFailedToReceiveAd(Ad arg0) {
+                public void onFailedToReceiveAd(Ad ad) {
                 }
             });
 
             Banner startAppBanner = new Banner(this, new BannerListener() {
                 @Override
-                public void onReceiveAd(View arg0) {
+                public void onReceiveAd(View view) {
 
 
                 }
@@ -71,7 +70,7 @@ public class WelcomeHomeActivity extends AppCompatActivity implements View.OnCli
                 // On failure the adView container is emptied and bannerAd takes its place, so only
                 // one banner view sits inside.
                 @Override
-                public void onFailedToReceiveAd(View arg0) {
+                public void onFailedToReceiveAd(View view) {
                     //facebook Banner
                     bannerAd = new AdView(
                             WelcomeHomeActivity.this,
@@ -86,7 +85,7 @@ public class WelcomeHomeActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                 }
             });
             // WRAP_CONTENT with CENTER_HORIZONTAL keeps the banner at its own size, centred.
@@ -171,7 +170,6 @@ public class WelcomeHomeActivity extends AppCompatActivity implements View.OnCli
     /**
      * Always returns true, consuming every menu item, including ones not listed.
      */
-    @SuppressLint("WrongConstant")
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
@@ -189,13 +187,13 @@ public class WelcomeHomeActivity extends AppCompatActivity implements View.OnCli
                 // Offline, a snackbar is shown and no activity is started.
                 if (AppUtils.isNetworkAvailable(this)) {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppUtils.MORE_APPS_URL)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.MORE_APPS_URL)));
                     } catch (ActivityNotFoundException e) {
                         // Reached when no installed activity can handle the VIEW intent.
-                        Snackbar.make(recentButton, "You don't have Google Play installed", -1).show();
+                        Snackbar.make(recentButton, "You don't have Google Play installed", Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
-                    Snackbar.make(recentButton, "No Internet Available", -1).show();
+                    Snackbar.make(recentButton, "No Internet Available", Snackbar.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -203,12 +201,12 @@ public class WelcomeHomeActivity extends AppCompatActivity implements View.OnCli
                 if (AppUtils.isNetworkAvailable(this)) {
                     try {
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
-                        startActivity(new Intent("android.intent.action.VIEW", uri));
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     } catch (ActivityNotFoundException e) {
-                        Snackbar.make(recentButton, "You don't have Google Play installed", -1).show();
+                        Snackbar.make(recentButton, "You don't have Google Play installed", Snackbar.LENGTH_SHORT).show();
                     }
                 } else {
-                    Snackbar.make(recentButton, "No Internet Available", -1).show();
+                    Snackbar.make(recentButton, "No Internet Available", Snackbar.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.privacy_policy:
@@ -216,7 +214,7 @@ public class WelcomeHomeActivity extends AppCompatActivity implements View.OnCli
                     startActivity(new Intent(getApplicationContext(), PrivacyPolicyActivity.class));
                     overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
                 } else {
-                    Snackbar.make(recentButton, "No Internet Available", -1).show();
+                    Snackbar.make(recentButton, "No Internet Available", Snackbar.LENGTH_SHORT).show();
                 }
                 break;
 

@@ -65,8 +65,8 @@ public class SavedDetailFragment extends BaseFragment implements MediaControl {
         model = (SavedModel) getArguments().getSerializable(ARGUMENT_KEY);
         imageView = (ImageView) view.findViewById(R.id.imgStatus);
         videoView = (VideoView) view.findViewById(R.id.video_view);
-        leftClickArea = (View) view.findViewById(R.id.clickLeft);
-        rightClickArea = (View) view.findViewById(R.id.clickRight);
+        leftClickArea = view.findViewById(R.id.clickLeft);
+        rightClickArea = view.findViewById(R.id.clickRight);
 
         // Both views start hidden so that exactly one is shown below. play, onPause and onResume
         // read videoView visibility to tell a video page from an image page.

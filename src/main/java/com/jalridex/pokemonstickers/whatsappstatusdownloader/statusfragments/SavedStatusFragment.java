@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -84,22 +85,22 @@ public class SavedStatusFragment extends BaseFragment implements RefreshListener
 
         if (type == 5) {
             // files of the last 24 hours, without those already in the download folder
-            ArrayList<File> savedFiles = new ArrayList<>();
-            ArrayList<File> contactedFiles = new ArrayList(Arrays.asList(StatusUtils.filesIn(statusDir, new FileFilter() {
+            ArrayList<File> alreadySaved = new ArrayList<>();
+            ArrayList<File> recentFiles = new ArrayList<>(Arrays.asList(StatusUtils.filesIn(statusDir, new FileFilter() {
                 @Override
                 public boolean accept(File pathname) {
-                    return System.currentTimeMillis() - pathname.lastModified() <= 86400000;
+                    return System.currentTimeMillis() - pathname.lastModified() <= DateUtils.DAY_IN_MILLIS;
                 }
             })));
             File[] downloadedFiles = StatusUtils.filesIn(getStatusesFolder(), null);
-            for (File status : contactedFiles)
-                for (File statusFile : downloadedFiles) {
-                    if (status.getName().equals(statusFile.getName())) {
-                        savedFiles.add(status);
+            for (File status : recentFiles)
+                for (File downloadedFile : downloadedFiles) {
+                    if (status.getName().equals(downloadedFile.getName())) {
+                        alreadySaved.add(status);
                     }
                 }
-            contactedFiles.removeAll(savedFiles);
-            files.addAll(contactedFiles);
+            recentFiles.removeAll(alreadySaved);
+            files.addAll(recentFiles);
         } else {
             // For types other than 5, every file is listed with no age filter.
             files.addAll(Arrays.asList(StatusUtils.filesIn(statusDir, null)));
@@ -148,7 +149,7 @@ public class SavedStatusFragment extends BaseFragment implements RefreshListener
 
     @Override
     public void refresh() {
-        refresh3();
+        reload();
     }
 
     /**
@@ -157,7 +158,7 @@ public class SavedStatusFragment extends BaseFragment implements RefreshListener
     @Override
     public void onResume() {
         super.onResume();
-        refresh3();
+        reload();
     }
 
     @Override
@@ -237,7 +238,7 @@ public class SavedStatusFragment extends BaseFragment implements RefreshListener
      * Clears the list and notifies first, so old entries disappear while loading. The spinner
      * stays on until the task's onPostExecute.
      */
-    private void refresh3() {
+    private void reload() {
         emptyView.setVisibility(View.GONE);
         refreshLayout.setRefreshing(true);
         statuses.clear();
@@ -249,7 +250,7 @@ public class SavedStatusFragment extends BaseFragment implements RefreshListener
 
         @Override
         public void onRefresh() {
-            refresh3();
+            reload();
         }
 
     }

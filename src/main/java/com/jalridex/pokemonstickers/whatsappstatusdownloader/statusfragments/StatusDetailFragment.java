@@ -65,8 +65,8 @@ public class StatusDetailFragment extends BaseFragment implements MediaControl {
         model = (StatusModel) getArguments().getSerializable(ARGUMENT_KEY);
         imageView = (ImageView) view.findViewById(R.id.imgStatus);
         videoView = (VideoView) view.findViewById(R.id.video_view);
-        leftClickArea = (View) view.findViewById(R.id.clickLeft);
-        rightClickArea = (View) view.findViewById(R.id.clickRight);
+        leftClickArea = view.findViewById(R.id.clickLeft);
+        rightClickArea = view.findViewById(R.id.clickRight);
 
         // Both views are hidden first and then only one is revealed. Video-versus-image checks
         // elsewhere rely on videoView visibility.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,14 +77,14 @@ public class StatusFragment extends BaseFragment implements RefreshListener {
 
     @Override
     public void refresh() {
-        refresh2();
+        reload();
     }
 
     class SwipeListener implements SwipeRefreshLayout.OnRefreshListener {
 
         @Override
         public void onRefresh() {
-            refresh2();
+            reload();
         }
 
     }
@@ -92,7 +93,7 @@ public class StatusFragment extends BaseFragment implements RefreshListener {
      * Reloads on the calling thread and swaps in a new adapter. LoadStatusTask then loads again in
      * the background and notifies when done.
      */
-    private void refresh2(){
+    private void reload(){
         refreshLayout.setRefreshing(true);
         adapter = new StatusAdapter(getContext(), loadStatuses(type, statuses), type);
         recyclerView.setLayoutManager(new MsMyLinearLayoutManager(getActivity()));
@@ -132,25 +133,25 @@ public class StatusFragment extends BaseFragment implements RefreshListener {
 
         if (type == 5) {
             // statuses of the last 24 hours that are not in the download folder yet
-            ArrayList<File> savedFiles = new ArrayList<>();
-            // 86400000 ms is 24 hours, measured from each file's last-modified time.
-            ArrayList<File> contactedFiles = new ArrayList(Arrays.asList(StatusUtils.filesIn(statusDir, new FileFilter() {
+            ArrayList<File> alreadySaved = new ArrayList<>();
+            // 24 hours, measured from each file's last-modified time.
+            ArrayList<File> recentFiles = new ArrayList<>(Arrays.asList(StatusUtils.filesIn(statusDir, new FileFilter() {
                 @Override
                 public boolean accept(File pathname) {
-                    return System.currentTimeMillis() - pathname.lastModified() <= 86400000;
+                    return System.currentTimeMillis() - pathname.lastModified() <= DateUtils.DAY_IN_MILLIS;
                 }
             })));
             // Matching is by file name only. A status counts as saved when any downloaded file has
             // the same name.
             File[] downloadedFiles = StatusUtils.filesIn(getDownloadFolder(), null);
-            for (File status : contactedFiles)
-                for (File statusFile : downloadedFiles) {
-                    if (status.getName().equals(statusFile.getName())) {
-                        savedFiles.add(status);
+            for (File status : recentFiles)
+                for (File downloadedFile : downloadedFiles) {
+                    if (status.getName().equals(downloadedFile.getName())) {
+                        alreadySaved.add(status);
                     }
                 }
-            contactedFiles.removeAll(savedFiles);
-            files.addAll(contactedFiles);
+            recentFiles.removeAll(alreadySaved);
+            files.addAll(recentFiles);
         }
         // Sorted before mapping, so the entries keep this order in the adapter.
         Collections.sort(files, LastModifiedFileComparator.LASTMODIFIED_REVERSE);

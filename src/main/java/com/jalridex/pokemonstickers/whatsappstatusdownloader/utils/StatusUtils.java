@@ -1,6 +1,5 @@
 package com.jalridex.pokemonstickers.whatsappstatusdownloader.utils;
 
-import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -53,7 +53,6 @@ public final class StatusUtils {
      * Taps within one second of a share are ignored. Example: a share at 0 ms, an ignored tap at
      * 400 ms, and another share accepted at 1100 ms.
      */
-    @SuppressLint("WrongConstant")
     public static void shareStatus(Context context, StatusModel model) {
         if (!shareBusy) {
             shareBusy = true;
@@ -62,20 +61,20 @@ public final class StatusUtils {
             // that has one.
             new Handler().postDelayed(new StatusUtils.ShareCooldownReset(), 1000);
             Uri uri = Uri.parse(model.filePath);
-            Intent intent1 = new Intent();
-            intent1.setAction(Intent.ACTION_SEND);
-            intent1.setPackage("com.whatsapp");
-            intent1.putExtra(Intent.EXTRA_STREAM, uri);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            intent.setPackage("com.whatsapp");
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             if (isVideo(model.filePath)) {
-                intent1.setType("video/*");
+                intent.setType("video/*");
             } else {
-                intent1.setType("image/*");
+                intent.setType("image/*");
             }
-            intent1.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
-                context.startActivity(intent1);
-            } catch (ActivityNotFoundException e2) {
-                e2.printStackTrace();
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
                 showToast(context, "Install WhatsApp first");
             }
         }
@@ -86,21 +85,21 @@ public final class StatusUtils {
             shareBusy = true;
             new Handler().postDelayed(new StatusUtils.ShareCooldownReset(), 1000);
             Uri uri = Uri.parse(model.filePath);
-            Intent intent1 = new Intent();
-            intent1.setAction(Intent.ACTION_SEND);
-            intent1.setPackage("com.whatsapp");
-            intent1.putExtra(Intent.EXTRA_STREAM, uri);
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND);
+            intent.setPackage("com.whatsapp");
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             if (isVideo(model.filePath)) {
-                intent1.setType("video/*");
+                intent.setType("video/*");
             } else {
-                intent1.setType("image/*");
+                intent.setType("image/*");
             }
-            intent1.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
-                context.startActivity(intent1);
-            } catch (ActivityNotFoundException e2) {
-                e2.printStackTrace();
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
                 showToast(context, "Install WhatsApp first");
             }
         }
@@ -176,12 +175,12 @@ public final class StatusUtils {
     }
 
 
-    // FLAG 5 lists the WhatsApp status folder, any other value the saved folder.
-    public static void loadStatuses(int FLAG, ArrayList<SavedModel> statuses) {
+    // Mode 5 lists the WhatsApp status folder, any other value the saved folder.
+    public static void loadStatuses(int mode, ArrayList<SavedModel> statuses) {
         // Clearing first means a missing folder leaves the caller with an empty list rather than
         // stale entries.
         statuses.clear();
-        if (FLAG == 5) {
+        if (mode == 5) {
             try {
                 currentDir = getWhatsAppStatusDir();
             } catch (Exception e) {
@@ -193,13 +192,13 @@ public final class StatusUtils {
         }
         if (currentDir.exists() && currentDir.isDirectory()) {
             ArrayList<File> fileList = new ArrayList<>();
-            if (FLAG == 5) {
+            if (mode == 5) {
                 // Only statuses from the last 24 hours that have not been saved yet
                 ArrayList<File> onlyDayFiles = new ArrayList<>(Arrays.asList(filesIn(currentDir, new FileFilter() {
                     public boolean accept(File file) {
                         // Uses <=, so a file exactly 24 hours old is kept; one modified 25 hours
                         // ago is dropped.
-                        return System.currentTimeMillis() - file.lastModified() <= 86400000;
+                        return System.currentTimeMillis() - file.lastModified() <= DateUtils.DAY_IN_MILLIS;
                     }
                 })));
                 File[] savedFiles = filesIn(getStatusDir(), null);
@@ -274,7 +273,7 @@ public final class StatusUtils {
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "WhatsApp Status Downloader");
             shareIntent.putExtra(Intent.EXTRA_TITLE, "Status Downloader App ");
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(filePath)));
-            shareIntent.addFlags(1);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(Intent.createChooser(shareIntent, "Choose one..."));
             } catch (Exception e) {
@@ -308,7 +307,7 @@ public final class StatusUtils {
      */
     public static int getBorderlessBackgroundRes(Context context) {
         TypedArray typedArray;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int[] attrsArray = new int[]{R.attr.selectableItemBackgroundBorderless};
             typedArray = context.obtainStyledAttributes(attrsArray);
         } else {
