@@ -7,10 +7,6 @@ import android.widget.FrameLayout;
 /** Stand-in for the Facebook Audience Network SDK's AdIconView (no ad service runs here): an empty view that a layout can name. */
 public class AdIconView extends FrameLayout {
 
-    public AdIconView(Context context) {
-        super(context);
-    }
-
     public AdIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

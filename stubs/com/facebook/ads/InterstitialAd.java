@@ -1,8 +1,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /** Stand-in for the Facebook Audience Network SDK's InterstitialAd (no ad service runs here): loadAd() answers "No fill" through onError, on the main thread; show() shows nothing. */
 public class InterstitialAd implements Ad {
@@ -17,14 +15,7 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(InterstitialAd.this, new AdError("No fill"));
-                }
-            }
-        });
+        AdError.postNoFill(this, listener);
     }
 
     public void show() {

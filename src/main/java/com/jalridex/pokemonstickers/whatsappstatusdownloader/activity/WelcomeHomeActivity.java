@@ -101,8 +101,8 @@ public class WelcomeHomeActivity extends AppCompatActivity implements View.OnCli
         setupToolbar();
         //facebook Native ad
         nativeAd = new NativeAd(this, getResources().getString(R.string.fb_home_native_400));
-        // The container gets a view only through onMediaDownloaded; the other callbacks do nothing. The
-        // listener is set before nativeAd.loadAd() is called.
+        // The container gets a view only through onMediaDownloaded; the other callbacks do
+        // nothing. The listener is set before nativeAd.loadAd() is called.
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
